@@ -167,6 +167,7 @@ public class AndroidCoaster extends Activity implements View.OnTouchListener {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		onAppExit();
 	}
 
 	@Override

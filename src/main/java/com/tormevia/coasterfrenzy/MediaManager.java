@@ -124,7 +124,7 @@ public class MediaManager {
 		for(Map.Entry<Integer, MediaPlayer> entry : mediaPlayers.entrySet()) {
 			MediaPlayer mp = entry.getValue();
 			if(mp == null)
-				return;
+				continue;
 			if(mp.isPlaying()) {
 				mp.pause();
 				mp.seekTo(0);
