@@ -6,6 +6,8 @@ import android.opengl.GLSurfaceView;
 import java.util.ArrayList;
 import java.util.Random;
 
+import billing.AppStore;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -57,6 +59,28 @@ public class ScreenRenderer implements GLSurfaceView.Renderer {
 		{
 			AndroidCoaster.confirmTrackUpload();
 			uploadCoaster = false;
+		}
+		if(itemId != -1)
+		{
+			// A purchase the engine asked for is started once with the app store, on the UI
+			// thread; the store's answer reaches the engine on the GL thread.
+			purchaseItemId = itemId;
+			itemId = -1;
+			mainActivity.runOnUiThread(new Runnable(){
+				public void run() {
+					AppStore.purchase(mainActivity, String.valueOf(purchaseItemId), new AppStore.Answer(){
+						public void purchased(final String productId, final String token) {
+							QueueRunnable(new Runnable(){
+								public void run() {
+									if(token != null)
+										AndroidCoaster.confirmPurchase(productId, token);
+									AndroidCoaster.refreshShop();
+								}
+							});
+						}
+					});
+				}
+			});
 		}
 		gl10 = gl;
 		if(AndroidCoaster.initialized)
