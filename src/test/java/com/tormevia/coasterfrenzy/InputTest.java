@@ -2,6 +2,7 @@ package com.tormevia.coasterfrenzy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,6 @@ public class InputTest extends GameTest {
 		assertEquals(Uri.parse("https://example.org/track"), browser.getData());
 		AndroidCoaster.instance = null;
 		AndroidCoaster.openUrl("https://example.org/track");
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
