@@ -175,14 +175,13 @@ public class AndroidCoaster extends Activity implements View.OnTouchListener {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private static void copyfile(String srFile, String dtFile){
-    try{
+	/** Returns whether the whole file was copied. */
+	private static boolean copyfile(String srFile, String dtFile){
 	    File f1 = new File(srFile);
 	    File f2 = new File(dtFile);
-	    InputStream in = new FileInputStream(f1);
-	    
+    try(InputStream in = new FileInputStream(f1);
 	    // Overwrites the destination file
-	    OutputStream out = new FileOutputStream(f2);
+	    OutputStream out = new FileOutputStream(f2)){
 
 	    byte[] buf = new byte[1024];
 	    int len;
@@ -191,13 +190,13 @@ public class AndroidCoaster extends Activity implements View.OnTouchListener {
 	    while ((len = in.read(buf)) > 0){
 	     out.write(buf, 0, len);
 	    }
-	    in.close();
-	    out.close();
+	    return true;
 	   }
 	   catch(FileNotFoundException ex){
 	   }
 	   catch(IOException e){
 	   }
+	   return false;
 	}
 
 	/**
@@ -260,10 +259,10 @@ public class AndroidCoaster extends Activity implements View.OnTouchListener {
 						if(f.getName().contains(s))
 							isDev = true;
 					}
-					if(!isDev)
-					copyfile(f.getAbsolutePath(), newDir.getAbsolutePath() + "/tracks/" + f.getName());
-					// The old file is deleted after every copy attempt, and also when the copy was
-					// skipped.
+					if(!isDev && !copyfile(f.getAbsolutePath(), newDir.getAbsolutePath() + "/tracks/" + f.getName()))
+					continue;
+					// The old file is deleted once it is copied, and also when the copy was
+					// skipped; a failed copy keeps it in the legacy folder.
 					f.delete();
 					}
 					}

@@ -35,4 +35,16 @@ public class DataDirectoryTest extends GameTest {
 		assertFalse(new File(tracks, "Spiral_Rush.trk").exists());
 		assertFalse(legacy.exists());
 	}
+
+	@Test
+	public void aTrackThatCannotBeCopiedStaysInTheLegacyFolder() throws IOException {
+		File legacy = new File(Environment.getExternalStorageDirectory() + "/data/com.tormevia.coasterfrenzy/tracks/");
+		legacy.mkdirs();
+		File track = new File(legacy, "My_Loop.trk");
+		track.createNewFile();
+		// A folder where the copy should go makes opening the destination fail.
+		new File(activity.getExternalFilesDir(null), "tracks/My_Loop.trk").mkdirs();
+		frame();
+		assertTrue(track.exists());
+	}
 }
