@@ -32,15 +32,16 @@ public class MediaManager {
 	}
 	public static void addPlayer(int id, boolean loop)  {
 		AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-		// 40% of the music stream maximum, truncated: a maximum of 15 gives 6.
-		int vol = (int)(0.4f*am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// 40% of the music stream maximum, truncated to a whole step and given to the player as a
+		// fraction of the maximum: a maximum of 15 gives 6/15.
+		float vol = (int)(0.4f*max) / (float)max;
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setVolume(vol, vol);
 		mediaPlayer.reset();
-		AssetFileDescriptor file = ctx.getResources().openRawResourceFd(
-		  id);
-		try {
+		try (AssetFileDescriptor file = ctx.getResources().openRawResourceFd(
+		  id)) {
 		  mediaPlayer.setDataSource(file.getFileDescriptor(),
 		    file.getStartOffset(), file.getLength());
 
@@ -52,6 +53,7 @@ public class MediaManager {
 
 		} catch (IOException e) {
 		  // The null entry is still stored, so play and stop treat this id as having no player.
+		  mediaPlayer.release();
 		  mediaPlayer = null;
 
 		}

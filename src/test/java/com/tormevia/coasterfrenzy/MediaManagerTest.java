@@ -38,6 +38,7 @@ public class MediaManagerTest extends GameTest {
 			for (int id : MediaManager.mediaPlayers.keySet())
 				assertEquals(id == music[i], player(id).isPlaying());
 			assertSame(player(music[i]), MediaManager.currentMusicPlayer);
+			assertEquals(0.4f, shadowOf(player(music[i])).getLeftVolume(), 1e-6f);
 		}
 		for (int i = 0; i < effects.length; i++) {
 			MediaManager.playSoundEffect(1 + i);
