@@ -45,8 +45,6 @@ public class MediaManager {
 		  mediaPlayer.setDataSource(file.getFileDescriptor(),
 		    file.getStartOffset(), file.getLength());
 
-		  file.close();
-
 		  mediaPlayer.setLooping(loop);
 
 		  mediaPlayer.prepare();
