@@ -109,8 +109,7 @@ public class ScreenRenderer implements GLSurfaceView.Renderer {
 				AndroidCoaster.initialized = true;
 			}
 		}
-		long tempT = System.currentTimeMillis();
-		time = tempT;
+		time = System.currentTimeMillis();
 	}
 
 	public synchronized void waitForDraw()
