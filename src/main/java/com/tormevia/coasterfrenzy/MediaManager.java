@@ -65,11 +65,11 @@ public class MediaManager {
 	}
 	
 	public static void play(int id) {
-		boolean mBool = isMusic(id);
+		boolean music = isMusic(id);
 		MediaPlayer mp = mediaPlayers.get(id);
 		if(mp == null)
 			return;
-		if(mBool) {
+		if(music) {
 			// Only music becomes currentMusicPlayer, which onPause and onResume pause and restart.
 			currentMusicPlayer = mp;
 		}
@@ -99,11 +99,11 @@ public class MediaManager {
 	}
 	
 	public static void stop(int id) {
-		boolean mBool = isMusic(id);
+		boolean music = isMusic(id);
 		MediaPlayer mp = mediaPlayers.get(id);
 		if(mp == null || !mp.isPlaying())
 			return;
-		if(mBool)
+		if(music)
 			currentMusicPlayer = null;
 		mp.pause();
 		// Rewinding makes the next play start from the beginning.
