@@ -46,7 +46,7 @@ public class Vect2 {
    /**
     * Returns the vector's length, e.g. (3,4) gives 5.
     */
-   public float normal()
+   public float length()
    {
 	   return (float)Math.sqrt(x*x + y*y);
    }
@@ -95,7 +95,7 @@ public class Vect2 {
    /**
     * No zero check here, so a zero vector gives NaN components.
     */
-   public Vect2 normalize2() {
+   public Vect2 normalized() {
 	   
 	   float len = (float)Math.sqrt(x*x + y*y);
 	   

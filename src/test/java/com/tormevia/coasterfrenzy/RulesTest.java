@@ -11,7 +11,7 @@ import org.junit.Test;
 public class RulesTest {
 	@Test
 	public void vectorLengthDistanceAndNormalize() {
-		assertEquals(5f, new Vect2(3, 4).normal(), 0);
+		assertEquals(5f, new Vect2(3, 4).length(), 0);
 		assertEquals(5f, new Vect2(1, 1).distanceFrom(new Vect2(4, 5)), 0);
 		assertEquals(25f, new Vect2(1, 1).sqDistanceFrom(new Vect2(4, 5)), 0);
 		Vect2 v = new Vect2(3, 4);
@@ -21,7 +21,7 @@ public class RulesTest {
 		Vect2 zero = new Vect2();
 		assertFalse(zero.normalize());
 		assertEquals(0f, zero.x, 0);
-		assertTrue(Float.isNaN(new Vect2().normalize2().x));
+		assertTrue(Float.isNaN(new Vect2().normalized().x));
 	}
 
 	@Test
