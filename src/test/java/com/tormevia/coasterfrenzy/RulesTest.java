@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import org.junit.Test;
 
-/** The vector and touch rules that the jobs rest on. */
+/** The vector and touch rules that touch input rests on. */
 public class RulesTest {
 	@Test
 	public void vectorLengthDistanceAndNormalize() {
