@@ -12,6 +12,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** The first frame picks the data directory and moves tracks out of the legacy folder. */
 public class DataDirectoryTest extends GameTest {
+	/** The folder where older versions kept tracks, created. */
+	private static File legacyTracks() {
+		File legacy = new File(Environment.getExternalStorageDirectory() + "/data/com.tormevia.coasterfrenzy/tracks/");
+		legacy.mkdirs();
+		return legacy;
+	}
+
 	@Test
 	public void withoutExternalStorageTheInternalFilesDirIsUsed() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -24,8 +31,7 @@ public class DataDirectoryTest extends GameTest {
 
 	@Test
 	public void legacyTracksAreMovedAndDeveloperCoastersDropped() throws IOException {
-		File legacy = new File(Environment.getExternalStorageDirectory() + "/data/com.tormevia.coasterfrenzy/tracks/");
-		legacy.mkdirs();
+		File legacy = legacyTracks();
 		new File(legacy, "My_Loop.trk").createNewFile();
 		new File(legacy, "Spiral_Rush.trk").createNewFile();
 		frame();
@@ -38,8 +44,7 @@ public class DataDirectoryTest extends GameTest {
 
 	@Test
 	public void aTrackThatCannotBeCopiedStaysInTheLegacyFolder() throws IOException {
-		File legacy = new File(Environment.getExternalStorageDirectory() + "/data/com.tormevia.coasterfrenzy/tracks/");
-		legacy.mkdirs();
+		File legacy = legacyTracks();
 		File track = new File(legacy, "My_Loop.trk");
 		track.createNewFile();
 		// A folder where the copy should go makes opening the destination fail.

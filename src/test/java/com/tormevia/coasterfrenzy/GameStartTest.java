@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import java.io.File;
@@ -20,8 +21,8 @@ public class GameStartTest extends GameTest {
 		EditText inputBox = (EditText) AndroidCoaster.mainLayout.getChildAt(1);
 		assertEquals(View.GONE, inputBox.getVisibility());
 		assertEquals(7, MediaManager.mediaPlayers.size());
-		for (Integer id : MediaManager.mediaPlayers.keySet())
-			assertNotNull(MediaManager.mediaPlayers.get(id));
+		for (MediaPlayer player : MediaManager.mediaPlayers.values())
+			assertNotNull(player);
 
 		assertTrue(AndroidCoaster.initialized);
 		File dir = activity.getExternalFilesDir(null);
